@@ -1,6 +1,8 @@
 package com.evvitra.socialconnect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -18,6 +20,7 @@ import java.io.PrintStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class VkontakteSCTest {
+	private static final String NO_SESSION = "\"loggedin\":false,\"error\":\"Non silence mode required for login\"}";
 	private final PrintStream stdout = System.out;
 	private final ByteArrayOutputStream replies = new ByteArrayOutputStream();
 
@@ -25,6 +28,7 @@ public class VkontakteSCTest {
 	public void setUp() {
 		UnityPlayer.currentActivity = Robolectric.setupActivity(Activity.class);
 		System.setOut(new PrintStream(replies, true));
+		VkontakteSC.Init(5123, "a");
 	}
 
 	@After
@@ -32,18 +36,49 @@ public class VkontakteSCTest {
 		System.setOut(stdout);
 	}
 
+	/** The last reply's JSON text; the replies read so far are cleared. */
+	private String reply() {
+		String all = replies.toString();
+		replies.reset();
+		return all.substring(all.lastIndexOf(" {") + 1).trim();
+	}
+
 	@Test
 	public void initAnswersWithItsCallbackId() {
-		VkontakteSC.Init(5123, "a");
 		assertEquals("UnityVKSDKPlugin.OnInitComplete {\"callback_id\":\"a\",\"initialized\":true}\n", replies.toString());
 	}
 
 	@Test
-	public void silentLoginWithoutSessionAnswersTheError() {
-		VkontakteSC.Init(5123, "a");
-		replies.reset();
-		VkontakteSC.Login(false, "friends", "b");
-		assertEquals("UnityVKSDKPlugin.OnLoginComplete {\"callback_id\":\"b\",\"loggedin\":false,"
-				+ "\"error\":\"Non silence mode required for login\"}\n", replies.toString());
+	public void silentLoginWithoutSessionAnswersTheError() throws Exception {
+		UnityExample.call("Login", "false", "friends", "b");
+		assertEquals("{\"callback_id\":\"b\"," + NO_SESSION, reply());
+	}
+
+	@Test
+	public void loginScreenSignsInUntilLogout() throws Exception {
+		UnityExample.call("Login", "true", "friends,wall", "b");
+		UnityExample.call("Login", "true", "friends", "c");
+		assertEquals("{\"callback_id\":\"c\",\"loggedin\":false,\"error\":\"VK Login is already in progress\"}", reply());
+		UnityExample.call("SignIn", "42");
+		String signedIn = reply();
+		assertTrue(signedIn.matches("\\{\"callback_id\":\"b\",\"loggedin\":true,\"user_id\":\"42\",\"access_token\":\"\\w+\"}"));
+		assertTrue(VkontakteSC.IsAuthorized());
+		UnityExample.call("Login", "false", "friends", "d");
+		assertEquals(signedIn.replace("\"b\"", "\"d\""), reply());
+		UnityExample.call("Logout");
+		assertFalse(VkontakteSC.IsAuthorized());
+		UnityExample.call("Login", "false", "friends", "e");
+		assertEquals("{\"callback_id\":\"e\"," + NO_SESSION, reply());
+	}
+
+	@Test
+	public void declineAnswersTheErrorAndTheScreenOpensAgain() throws Exception {
+		UnityExample.call("Login", "true", "friends", "b");
+		UnityExample.call("Decline");
+		assertEquals("{\"callback_id\":\"b\",\"loggedin\":false,\"error\":\"VKError (Canceled)\"}", reply());
+		UnityExample.call("Login", "true", "friends", "c");
+		UnityExample.call("SignIn", "7");
+		assertEquals("{\"callback_id\":\"c\",\"loggedin\":true,\"user_id\":\"7\"", reply().split(",\"access_token")[0]);
+		UnityExample.call("Logout");
 	}
 }
