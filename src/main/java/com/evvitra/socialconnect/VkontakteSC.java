@@ -132,7 +132,7 @@ public class VkontakteSC {
 			callback_id = getIntent().getStringExtra("callback_id");
 			String permissions = getIntent().getStringExtra("permissions");
 
-			VKSdk.login(this, permissions);
+			if (savedInstanceState == null) VKSdk.login(this, permissions);
 		}
 
 		@Override

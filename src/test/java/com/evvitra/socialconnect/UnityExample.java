@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityExample {
-	private static Activity login, service;
+	static Activity login, service;
 
 	public static void main(String[] args) {
 		Result result = JUnitCore.runClasses(UnityExample.class);

@@ -57,6 +57,9 @@ public class VkontakteSCTest {
 	@Test
 	public void loginScreenSignsInUntilLogout() throws Exception {
 		UnityExample.call("Login", "true", "friends,wall", "b");
+		// recreated, as on rotation
+		Robolectric.buildActivity(VkontakteSC.VKLoginActivity.class, UnityExample.login.getIntent()).setup(new android.os.Bundle());
+		assertEquals(null, org.robolectric.Shadows.shadowOf(UnityPlayer.currentActivity).getNextStartedActivity());
 		UnityExample.call("Login", "true", "friends", "c");
 		assertEquals("{\"callback_id\":\"c\",\"loggedin\":false,\"error\":\"VK Login is already in progress\"}", reply());
 		UnityExample.call("SignIn", "42");
